@@ -2,7 +2,6 @@ package com.evviria.QiblaDirection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -27,7 +26,7 @@ public class SettingTest {
     }
 
     static int background(setting screen, int id) {
-        return shadowOf(screen.findViewById(id).getBackground()).getCreatedFromResId();
+        return MainActivityTest.background(screen.findViewById(id));
     }
 
     void assertMarked(setting screen, int themeCode) {
@@ -84,6 +83,6 @@ public class SettingTest {
         screen.findViewById(R.id.rlsilver).performClick();
         assertMarked(open(), 4);
         MainActivity compass = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(R.drawable.theme4bg, shadowOf(compass.findViewById(R.id.imgviewappbg).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.theme4bg, MainActivityTest.background(compass.findViewById(R.id.imgviewappbg)));
     }
 }
