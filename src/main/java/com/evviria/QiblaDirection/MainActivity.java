@@ -450,14 +450,15 @@ public class MainActivity extends Activity implements SensorEventListener, View.
 
 
     /**
-     * Only a resultCode of 1 saves the fix. These steps mirror the GPS branch of setLocation, but
-     * the angle is not recomputed here; onResume, which follows, does that.
+     * Only requestCode 1, the return from the location settings screen, saves the fix. These steps
+     * mirror the GPS branch of setLocation, but the angle is not recomputed here; onResume, which
+     * follows, does that.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == 1) {
+        if (requestCode == 1) {
             if (gpsTracker.getLocation() != null && gpsTracker.getLatitude() != 0.0 && gpsTracker.getLongitude() != 0.0) {
                 evviria.loadData(this);
                 evviria.qiblaDirectionEditor.putString("latitude", String.valueOf(gpsTracker.getLatitude()));
@@ -854,9 +855,9 @@ public class MainActivity extends Activity implements SensorEventListener, View.
 
         switch (permsRequestCode) {
             case 200:
-                boolean fineLcation = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                boolean networkState = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                boolean coarseLcation = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                boolean fineLcation = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean networkState = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                boolean coarseLcation = grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED;
 
 
                 break;

@@ -105,6 +105,8 @@ public class MainActivityTest {
         assertTrue(activity.findViewById(R.id.adView) instanceof AdView);
         assertEquals(200, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertArrayEquals(activity.perms, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        // A cancelled request delivers no results.
+        activity.onRequestPermissionsResult(200, new String[0], new int[0]);
         assertEquals(1, prefs.getInt("totalRateCount", -1));
         open();
         assertEquals(2, prefs.getInt("totalRateCount", -1));
@@ -263,7 +265,7 @@ public class MainActivityTest {
         assertEquals("London, United Kingdom", text(activity, R.id.lbllocation));
         assertTrue(prefs.getBoolean("isGpschange", false));
 
-        activity.onActivityResult(1, 0, null);
+        activity.onActivityResult(0, 0, null);
         assertFalse(prefs.getBoolean("isGpschange", true));
     }
 
