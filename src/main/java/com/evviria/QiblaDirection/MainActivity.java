@@ -34,10 +34,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 import java.io.IOException;
-import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Compass screen: turns the dial with the device heading and points the arrow toward the Kaaba
@@ -364,10 +362,6 @@ public class MainActivity extends Activity implements SensorEventListener, View.
                     countryName = "";
                 }
 
-                GregorianCalendar cal = new GregorianCalendar();
-                TimeZone timeZone = cal.getTimeZone();
-
-
                 // The stored city keeps a trailing comma, so "X" is stored as "X,". The label
                 // below builds its own ", " separator instead. With both names empty the label
                 // reads ", ".
@@ -530,10 +524,6 @@ public class MainActivity extends Activity implements SensorEventListener, View.
                     city = "";
                     countryName = "";
                 }
-
-                GregorianCalendar cal = new GregorianCalendar();
-                TimeZone timeZone = cal.getTimeZone();
-
 
                 evviria.qiblaDirectionEditor.putString("cityName", city + ",");
                 evviria.qiblaDirectionEditor.putString("countryName", countryName);
