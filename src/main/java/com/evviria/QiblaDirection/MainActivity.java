@@ -755,9 +755,9 @@ public class MainActivity extends Activity implements SensorEventListener, View.
      */
     private void getQiblaAngle() {
 
-        Double qiblaAngel, crntLat, crntLng;
-        Double KAABA_LAT = Double.valueOf(21.3891);
-        Double KAABA_LNG = Double.valueOf(39.8579);
+        double qiblaAngel, crntLat, crntLng;
+        double KAABA_LAT = 21.3891;
+        double KAABA_LNG = 39.8579;
 
         // Reloads so the position just saved by setLocation or onActivityResult is used.
         evviria.loadData(this);
@@ -775,16 +775,15 @@ public class MainActivity extends Activity implements SensorEventListener, View.
 
         // bearingTo gives degrees east of true north in (-180, 180]. The arrow is rotated by this
         // raw value; a negative value turns it to the same place as its 360-based form.
-        double bearing = source.bearingTo(destination);
-        float degrees = (float) bearing;
+        float degrees = source.bearingTo(destination);
         rotate(degrees, 1000);
         // Normalizes for display, so -30 becomes 330. A bearing of exactly 0 takes the else branch
         // and shows 360.00.
         if (degrees > 0) {
-            qiblaAngel = Double.valueOf(degrees);
+            qiblaAngel = degrees;
 
         } else {
-            qiblaAngel = Double.valueOf((360f + degrees));
+            qiblaAngel = 360f + degrees;
         }
 
 
