@@ -123,7 +123,7 @@ public class MainActivity extends Activity implements SensorEventListener, View.
         evviria.loadData(this);
 
         //initalize google ad banner in home screen
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -188,18 +188,18 @@ public class MainActivity extends Activity implements SensorEventListener, View.
      * listener here.
      */
     private void init() {
-        rlqibla = (RelativeLayout) findViewById(R.id.rlqibla);
+        rlqibla = findViewById(R.id.rlqibla);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        imgQiblaaArrow = (ImageView) findViewById(R.id.imgqiblaarrow);
-        imgViewAppbg = (ImageView) findViewById(R.id.imgviewappbg);
-        imgViewCompass = (ImageView) findViewById(R.id.imgviewcompass);
-        lblLocation = (TextView) findViewById(R.id.lbllocation);
-        lblNote = (TextView) findViewById(R.id.lblnote);
-        lblAngel = (TextView) findViewById(R.id.lblangle);
-        rlSetting = (RelativeLayout) findViewById(R.id.rlsetting);
-        rlRefresh = (RelativeLayout) findViewById(R.id.rlRefresh);
-        rlLocation = (RelativeLayout) findViewById(R.id.rlLocation);
-        rlWarning = (RelativeLayout) findViewById(R.id.rlwarning);
+        imgQiblaaArrow = findViewById(R.id.imgqiblaarrow);
+        imgViewAppbg = findViewById(R.id.imgviewappbg);
+        imgViewCompass = findViewById(R.id.imgviewcompass);
+        lblLocation = findViewById(R.id.lbllocation);
+        lblNote = findViewById(R.id.lblnote);
+        lblAngel = findViewById(R.id.lblangle);
+        rlSetting = findViewById(R.id.rlsetting);
+        rlRefresh = findViewById(R.id.rlRefresh);
+        rlLocation = findViewById(R.id.rlLocation);
+        rlWarning = findViewById(R.id.rlwarning);
 
         rlSetting.setOnClickListener(this);
         rlRefresh.setOnClickListener(this);

@@ -24,19 +24,19 @@ public class setting extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
-		imgViewLocation = (ImageView) findViewById(R.id.imgviewlocation);
-		imgViewWarning = (ImageView) findViewById(R.id.imgviewwarning);
-		imgViewAngle = (ImageView) findViewById(R.id.imgviewqiblaangle);
-		imgViewGreen = (ImageView) findViewById(R.id.imgviewgreen);
-		imgViewBrown = (ImageView) findViewById(R.id.imgviewbrown);
-		imgViewOrange = (ImageView) findViewById(R.id.imgvieworange);
-		imgViewSilver = (ImageView) findViewById(R.id.imgviewsilver);
-		imgViewBlue = (ImageView) findViewById(R.id.imgviewblue);
-		rlGreen = (RelativeLayout) findViewById(R.id.rlgreen);
-		rlBrown = (RelativeLayout) findViewById(R.id.rlbrown);
-		rlOrange = (RelativeLayout) findViewById(R.id.rlorange);
-		rlSilver = (RelativeLayout) findViewById(R.id.rlsilver);
-		rlBlue = (RelativeLayout) findViewById(R.id.rlblue);
+		imgViewLocation = findViewById(R.id.imgviewlocation);
+		imgViewWarning = findViewById(R.id.imgviewwarning);
+		imgViewAngle = findViewById(R.id.imgviewqiblaangle);
+		imgViewGreen = findViewById(R.id.imgviewgreen);
+		imgViewBrown = findViewById(R.id.imgviewbrown);
+		imgViewOrange = findViewById(R.id.imgvieworange);
+		imgViewSilver = findViewById(R.id.imgviewsilver);
+		imgViewBlue = findViewById(R.id.imgviewblue);
+		rlGreen = findViewById(R.id.rlgreen);
+		rlBrown = findViewById(R.id.rlbrown);
+		rlOrange = findViewById(R.id.rlorange);
+		rlSilver = findViewById(R.id.rlsilver);
+		rlBlue = findViewById(R.id.rlblue);
 
 		rlGreen.setOnClickListener(this);
 		rlBrown.setOnClickListener(this);
@@ -44,7 +44,7 @@ public class setting extends Activity implements View.OnClickListener {
 		rlSilver.setOnClickListener(this);
 		rlBlue.setOnClickListener(this);
 		evviria.loadData(setting.this);
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		// loadData above must run first so themeCode holds the stored choice. Only the matching
