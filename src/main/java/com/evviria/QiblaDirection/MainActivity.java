@@ -725,7 +725,7 @@ public class MainActivity extends Activity implements SensorEventListener, View.
         /**
          * final bearing
          */
-        public static double final1(double lat1, double lon1, double lat2, double lon2) {
+        public static double finalBearing(double lat1, double lon1, double lat2, double lon2) {
             // The final bearing is the reverse initial bearing turned by 180. A reverse bearing of
             // 100 gives 280, and -60 gives 120.
             double bearing = _bearing(lat2, lon2, lat1, lon1);
